@@ -1,0 +1,218 @@
+package com.garrilio.autosilent.sp;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Handler;
+import android.os.IBinder;
+import android.util.Log;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * Every second, reads today's date-based schedules from the database and sets the ringer to
+ * silent, vibrate or normal.
+ */
+public class AutoDateSilentService extends Service {
+
+    private final int runTime = 1000;
+    private static String TAG = "MyService";
+    private Handler handler;
+    private Runnable runnable;
+    Context context;
+
+    ArrayList<SilentAutoModal> arrayListsilent;
+    private DBHandler dbHandler;
+    /**
+     * Set on each tick while a date schedule is active; it keeps its last value after the window
+     * ends.
+     */
+    public static boolean flash1;
+
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        dbHandler = new DBHandler(this);
+        Log.i(TAG, "onCreate");
+    }
+
+
+    @Override
+    public void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
+
+        super.onDestroy();
+    }
+
+    @Override
+    public int onStartCommand(final Intent intent, final int flags, final int startId) {
+
+
+
+        // A new Handler is made on every start command, so repeated starts leave older loops
+        // running; onDestroy removes only the last one.
+        handler = new Handler();
+        arrayListsilent = new ArrayList<>();
+
+        final Runnable checkRunnable = new Runnable() {
+
+
+            @Override
+            public void run() {
+
+                String time = "";
+                String starttime;
+                String endtime;
+                String startdate;
+                String enddate;
+                String StVibrationMode="";
+                String stflashmode="";
+
+                Calendar mCalendar = Calendar.getInstance();
+                int hour = mCalendar.get(Calendar.HOUR_OF_DAY);
+                int minute = mCalendar.get(Calendar.MINUTE);
+
+
+                mCalendar.set(Calendar.HOUR_OF_DAY, hour);
+                mCalendar.set(Calendar.MINUTE, minute);
+
+                String timeofday = "";
+                if (mCalendar.get(Calendar.AM_PM) == 0) {
+                    timeofday = "AM";
+                } else if (mCalendar.get(Calendar.AM_PM) == 1) {
+                    timeofday = "PM";
+                }
+
+                // Builds text like "3:5 PM": minutes have no leading zero and midnight or noon
+                // shows as 12, so it does not sort like clock time.
+                time = (mCalendar.get(Calendar.HOUR) == 0 ? "12" : "" + mCalendar.get(Calendar.HOUR)) + ":" + mCalendar.get(Calendar.MINUTE) + " " + timeofday;
+                // The date uses Locale.US month names, e.g. "March 7, 2024"; stored startdate and
+                // enddate must use the same format to match.
+                String todaysDate = new SimpleDateFormat("MMMM d, yyyy", Locale.US).format(mCalendar.getTime());
+
+
+                // The same date is passed as both bounds, so only rows whose start or end date
+                // text contains today's date come back.
+                arrayListsilent = dbHandler.getSilentDate(todaysDate,todaysDate);
+                boolean silentTime = false;
+
+                for (int i = 0; i < arrayListsilent.size(); i++) {
+                    starttime = arrayListsilent.get(i).starttime;
+                    endtime = arrayListsilent.get(i).endtime;
+                    startdate = arrayListsilent.get(i).startdate;
+                    enddate = arrayListsilent.get(i).enddate;
+                     stflashmode = arrayListsilent.get(i).stflashmode;
+                    // The getter's result is discarded; the field read on the next line supplies
+                    // the mode.
+                    arrayListsilent.get(i).getStVibrationMode();
+                    StVibrationMode = arrayListsilent.get(i).StVibrationMode;
+
+
+
+                    // Plain string comparison: "March 10, 2024" sorts before "March 7, 2024", so
+                    // this works only while start, end and today share a form.
+                    if (isDateInInterval(todaysDate,startdate,enddate)){
+
+
+                        Log.i("nkhkjkl", "akssd start date : " + startdate);
+                        Log.i("nkhkjkl", "akssd end date : " + enddate);
+
+                        // Text comparison, so "10:0 AM" sorts before "9:0 AM", and an AM time
+                        // sorts before a PM one whatever the hour.
+                        if (isHourInInterval(time, starttime, endtime)) {
+                            silentTime = true;
+                        }
+                    }
+
+                }
+
+                if (silentTime == true) {
+
+                    // Mode and flash values come from the last row in the loop, not from the row
+                    // that matched.
+                    if(StVibrationMode.equals("OFF")){
+                        AudioManager am;
+                        am = (AudioManager) getBaseContext().getSystemService(Context.AUDIO_SERVICE);
+                        am.setRingerMode(AudioManager.RINGER_MODE_SILENT);//silent
+
+                        if(stflashmode.equals("ON")){
+                            flash1 = true;
+
+                        }else {
+                            flash1 = false;
+                        }
+
+                    }else{
+                        // switch on the android device vibrate mode
+                        AudioManager am;
+                        am = (AudioManager) getBaseContext().getSystemService(Context.AUDIO_SERVICE);
+                        am.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);//vibrate
+
+                        if(stflashmode.equals("ON")){
+                            flash1 = true;
+
+                        }else {
+                            flash1 = false;
+                        }
+                    }
+                } else if(silentTime == false){
+
+                    // switch on the android device normal mode
+                    AudioManager am;
+                    am = (AudioManager) getBaseContext().getSystemService(Context.AUDIO_SERVICE);
+                    // With no match the ringer is forced back to normal every second, overriding
+                    // any ringer choice the user made.
+                    am.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+
+                }
+
+
+                // Reposting itself keeps the check running once per second until onDestroy removes
+                // it.
+                handler.postDelayed(this, runTime);
+            }
+
+        };
+
+        runnable = checkRunnable;
+        handler.postDelayed(checkRunnable, runTime);
+        // START_STICKY asks the system to recreate the service after it is killed.
+        return START_STICKY;
+    }
+
+    /**
+     * Inclusive on both ends; an end that sorts before the start as text never matches.
+     */
+    public static boolean isHourInInterval(String target, String start, String end) {
+        return ((target.compareTo(start) >= 0)
+                && (target.compareTo(end) <= 0));
+    }
+
+    public static boolean isDateInInterval(String target, String start, String end){
+        return ((target.compareTo(start) >= 0)
+                && (target.compareTo(end) <= 0));
+    }
+    @Override
+    public void onStart(final Intent intent, final int startId) {
+        super.onStart(intent, startId);
+
+        Log.i(TAG, "onStart");
+    }
+
+    @Override
+    public IBinder onBind(final Intent intent) {
+        return null;
+    }
+
+
+
+
+}

@@ -1,0 +1,203 @@
+package com.garrilio.autosilent.sp;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Handler;
+import android.os.IBinder;
+import android.util.Log;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+/**
+ * Weekday variant: every second, matches today's weekday name against stored repeat days and sets
+ * the ringer mode.
+ */
+public class AutoSilentService extends Service {
+
+    private final int runTime = 1000;
+    private static String TAG = "MyService";
+    private Handler handler;
+    private Runnable runnable;
+    Context context;
+
+    ArrayList<SilentAutoModal> arrayListsilent;
+    private DBHandler dbHandler;
+    public static boolean flash;
+
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        dbHandler = new DBHandler(this);
+        Log.i(TAG, "onCreate");
+    }
+
+
+    @Override
+    public void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
+
+        super.onDestroy();
+    }
+
+    @Override
+    public int onStartCommand(final Intent intent, final int flags, final int startId) {
+
+
+
+        // Each start command makes a new Handler and loop; only the latest one is removed in
+        // onDestroy.
+        handler = new Handler();
+        arrayListsilent = new ArrayList<>();
+
+        final Runnable checkRunnable = new Runnable() {
+
+
+            @Override
+            public void run() {
+
+                String time = "";
+                String day = "";
+                String starttime;
+                String endtime;
+                String StVibrationMode="";
+                String stflashmode="";
+
+                Calendar mCalendar = Calendar.getInstance();
+                int hour = mCalendar.get(Calendar.HOUR_OF_DAY);
+                int minute = mCalendar.get(Calendar.MINUTE);
+
+
+                mCalendar.set(Calendar.HOUR_OF_DAY, hour);
+                mCalendar.set(Calendar.MINUTE, minute);
+
+                String timeofday = "";
+                if (mCalendar.get(Calendar.AM_PM) == 0) {
+                    timeofday = "AM";
+                } else if (mCalendar.get(Calendar.AM_PM) == 1) {
+                    timeofday = "PM";
+                }
+
+                // Same unpadded "h:m AM/PM" text as the date service, e.g. "12:0 AM" at midnight.
+                time = (mCalendar.get(Calendar.HOUR) == 0 ? "12" : "" + mCalendar.get(Calendar.HOUR)) + ":" + mCalendar.get(Calendar.MINUTE) + " " + timeofday;
+
+
+                // The weekday name follows the default locale, so stored repeat days must use the
+                // same language.
+                day = new SimpleDateFormat("EEEE").format(mCalendar.getTime());
+
+
+                // Matched with LIKE, so one rp_day string can hold several day names; any row
+                // containing today's name is returned.
+                arrayListsilent = dbHandler.getSilentDay(day);
+                
+                boolean silentTime = false;
+
+                for (int i = 0; i < arrayListsilent.size(); i++) {
+                    starttime = arrayListsilent.get(i).starttime;
+                    endtime = arrayListsilent.get(i).endtime;
+                    stflashmode = arrayListsilent.get(i).stflashmode;
+                    arrayListsilent.get(i).getStVibrationMode();
+                    // Mode and flash flags are taken from the last row listed, even when an
+                    // earlier row was the one that matched.
+                    StVibrationMode = arrayListsilent.get(i).StVibrationMode;
+
+                    if (isHourInInterval(time, starttime, endtime)) {
+                        silentTime = true;
+                    }
+                }
+
+
+                if (silentTime == true) {
+
+                    // A null mode from the database throws here; only the exact text "OFF" selects
+                    // silent, anything else selects vibrate.
+                    if(StVibrationMode.equals("OFF")){
+                        AudioManager am;
+                        am = (AudioManager) getBaseContext().getSystemService(Context.AUDIO_SERVICE);
+                        am.setRingerMode(AudioManager.RINGER_MODE_SILENT);//silent
+
+                        if(stflashmode.equals("ON")){
+                            flash = true;
+                            Log.i("hjjjjjjjj","jjjjjjjjjj SILENT"+stflashmode+" ssssss : "+flash);
+
+                        }else {
+                            flash = false;
+                            Log.i("hjjjjjjjj","hhhh SILENT "+stflashmode+"hhhhhh : "+flash);
+                        }
+
+                    }else{
+                        // switch on the android device vibrate mode
+                        AudioManager am;
+                        am = (AudioManager) getBaseContext().getSystemService(Context.AUDIO_SERVICE);
+                        am.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);//vibrate
+
+                        if(stflashmode.equals("ON")){
+                            flash = true;
+                            Log.i("hjjjjjjjj","jjjjjjjjjj VIBRATE "+stflashmode+" ssssss : "+flash);
+
+
+
+                        }else {
+                            flash = false;
+                            Log.i("hjjjjjjjj","hhhh VIBRATE "+stflashmode+"hhhhhh : "+flash);
+
+                        }
+                    }
+                }else {
+                    // switch on the android device normal mode
+                    AudioManager am;
+                    am = (AudioManager) getBaseContext().getSystemService(Context.AUDIO_SERVICE);
+                    // Restores normal mode on every tick with no active schedule.
+                    am.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+                }
+
+
+                // Reschedules the same runnable to keep the one-second polling going.
+                handler.postDelayed(this, runTime);
+            }
+
+        };
+
+        runnable = checkRunnable;
+        handler.postDelayed(checkRunnable, runTime);
+        return START_STICKY;
+    }
+
+
+
+
+
+
+
+
+
+    /**
+     * Inclusive text comparison of times, not numeric.
+     */
+    public static boolean isHourInInterval(String target, String start, String end) {
+        return ((target.compareTo(start) >= 0)
+                && (target.compareTo(end) <= 0));
+    }
+
+    @Override
+    public void onStart(final Intent intent, final int startId) {
+        super.onStart(intent, startId);
+
+        Log.i(TAG, "onStart");
+    }
+
+    @Override
+    public IBinder onBind(final Intent intent) {
+        return null;
+    }
+
+
+}
