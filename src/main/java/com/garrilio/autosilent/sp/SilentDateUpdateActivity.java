@@ -131,8 +131,7 @@ public class SilentDateUpdateActivity extends AppCompatActivity {
         repeatStartDate.setText(silentAutoModal.getStartdate());
         repeatEndDate.setText(silentAutoModal.getEnddate());
 
-        // These modes are taken from the stored row, but the assignments after the toggle lookups
-        // replace them with "ON" before any toggle is clicked.
+        // These modes are taken from the stored row, and the toggles below show them.
         StVibrationMode=silentAutoModal.getStVibrationMode();
         stFlashonMode=silentAutoModal.getStflashmode();
 
@@ -208,9 +207,8 @@ public class SilentDateUpdateActivity extends AppCompatActivity {
 
         tbVibrationMode = findViewById(R.id.tb_vibration_mode);
         tbFlashMode = findViewById(R.id.tb_flash_mode);
-        // From here on, a save writes "ON" for vibration unless the toggle is clicked at least
-        // once and left unchecked.
-        StVibrationMode="ON";
+        tbVibrationMode.setChecked("ON".equals(StVibrationMode));
+        tbVibrationMode.setBackgroundDrawable(getResources().getDrawable(tbVibrationMode.isChecked() ? R.drawable.ic_on : R.drawable.ic_off));
         tbVibrationMode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -225,7 +223,8 @@ public class SilentDateUpdateActivity extends AppCompatActivity {
                 }
             }
         });
-        stFlashonMode="ON";
+        tbFlashMode.setChecked("ON".equals(stFlashonMode));
+        tbFlashMode.setBackgroundDrawable(getResources().getDrawable(tbFlashMode.isChecked() ? R.drawable.ic_on : R.drawable.ic_off));
         tbFlashMode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -98,8 +98,14 @@ public class SilentDayUpdateActivity extends AppCompatActivity {
         StVibrationMode = silentAutoModal.getStVibrationMode();
         stFlashonMode = silentAutoModal.getStflashmode();
 
-        // These checks read the checkboxes in their state just after inflation, not the saved day
-        // string. Each day field is filled only if the layout starts that box checked.
+        // Each box whose day the saved day string holds is ticked, and its day field filled.
+        cbSelectSun.setChecked(silentAutoModal.getStday().contains("Sunday"));
+        cbSelectMon.setChecked(silentAutoModal.getStday().contains("Monday"));
+        cbSelectTue.setChecked(silentAutoModal.getStday().contains("Tuesday"));
+        cbSelectWed.setChecked(silentAutoModal.getStday().contains("Wednesday"));
+        cbSelectThu.setChecked(silentAutoModal.getStday().contains("Thursday"));
+        cbSelectFri.setChecked(silentAutoModal.getStday().contains("Friday"));
+        cbSelectSat.setChecked(silentAutoModal.getStday().contains("Saturday"));
         if (cbSelectSun.isChecked()) {
             stsunday = "Sunday ";
             cbSelectSun.setButtonDrawable(getResources().getDrawable(R.drawable.ic_select));
@@ -125,10 +131,10 @@ public class SilentDayUpdateActivity extends AppCompatActivity {
             cbSelectFri.setButtonDrawable(getResources().getDrawable(R.drawable.ic_select));
         }
         if (cbSelectSat.isChecked()) {
-            stsaturday = "Saturday ";
+            stsaturday = "Saturday";
             cbSelectSat.setButtonDrawable(getResources().getDrawable(R.drawable.ic_select));
         }
-        // The return value is not used. The saved days appear only in txtRepeatday's text.
+        // The return value is not used.
         silentAutoModal.getStday();
 
         txt_starttime.setOnClickListener(new View.OnClickListener() {
@@ -378,9 +384,9 @@ public class SilentDayUpdateActivity extends AppCompatActivity {
         tbVibrationMode = findViewById(R.id.tb_vibration_mode);
         tbFlashMode = findViewById(R.id.tb_flash_mode);
 
-        // This overwrites the vibration value loaded from the model above. If the toggle is never
-        // clicked, the update saves "ON".
-        StVibrationMode = "ON";
+        // The toggles show the modes loaded from the model above; an update keeps them unless clicked.
+        tbVibrationMode.setChecked("ON".equals(StVibrationMode));
+        tbVibrationMode.setBackgroundDrawable(getResources().getDrawable(tbVibrationMode.isChecked() ? R.drawable.ic_on : R.drawable.ic_off));
         tbVibrationMode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -396,9 +402,8 @@ public class SilentDayUpdateActivity extends AppCompatActivity {
             }
         });
 
-        // This overwrites the flash value loaded from the model above. If the toggle is never
-        // clicked, the update saves "ON".
-        stFlashonMode = "ON";
+        tbFlashMode.setChecked("ON".equals(stFlashonMode));
+        tbFlashMode.setBackgroundDrawable(getResources().getDrawable(tbFlashMode.isChecked() ? R.drawable.ic_on : R.drawable.ic_off));
         tbFlashMode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
