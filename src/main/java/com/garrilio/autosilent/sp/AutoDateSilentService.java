@@ -92,16 +92,15 @@ public class AutoDateSilentService extends Service {
                 }
 
                 // Builds text like "3:5 PM": minutes have no leading zero and midnight or noon
-                // shows as 12, so it does not sort like clock time.
+                // shows as 12, as the screens write times.
                 time = (mCalendar.get(Calendar.HOUR) == 0 ? "12" : "" + mCalendar.get(Calendar.HOUR)) + ":" + mCalendar.get(Calendar.MINUTE) + " " + timeofday;
                 // The date uses Locale.US month names, e.g. "March 7, 2024"; stored startdate and
                 // enddate must use the same format to match.
                 String todaysDate = new SimpleDateFormat("MMMM d, yyyy", Locale.US).format(mCalendar.getTime());
 
 
-                // The same date is passed as both bounds, so only rows whose start or end date
-                // text contains today's date come back.
-                arrayListsilent = dbHandler.getSilentDate(todaysDate,todaysDate);
+                // Every row is read; those whose date range holds today are checked below.
+                arrayListsilent = dbHandler.getAllSilentData();
                 boolean silentTime = false;
 
                 for (int i = 0; i < arrayListsilent.size(); i++) {
@@ -109,26 +108,23 @@ public class AutoDateSilentService extends Service {
                     endtime = arrayListsilent.get(i).endtime;
                     startdate = arrayListsilent.get(i).startdate;
                     enddate = arrayListsilent.get(i).enddate;
-                     stflashmode = arrayListsilent.get(i).stflashmode;
-                    // The getter's result is discarded; the field read on the next line supplies
-                    // the mode.
+                    // The getter's result is discarded.
                     arrayListsilent.get(i).getStVibrationMode();
-                    StVibrationMode = arrayListsilent.get(i).StVibrationMode;
 
 
 
-                    // Plain string comparison: "March 10, 2024" sorts before "March 7, 2024", so
-                    // this works only while start, end and today share a form.
+                    // Compared as dates; a row without an end date is in no date range.
                     if (isDateInInterval(todaysDate,startdate,enddate)){
 
 
                         Log.i("nkhkjkl", "akssd start date : " + startdate);
                         Log.i("nkhkjkl", "akssd end date : " + enddate);
 
-                        // Text comparison, so "10:0 AM" sorts before "9:0 AM", and an AM time
-                        // sorts before a PM one whatever the hour.
+                        // Mode and flash values come from the row that matched.
                         if (isHourInInterval(time, starttime, endtime)) {
                             silentTime = true;
+                            stflashmode = arrayListsilent.get(i).stflashmode;
+                            StVibrationMode = arrayListsilent.get(i).StVibrationMode;
                         }
                     }
 
@@ -136,8 +132,6 @@ public class AutoDateSilentService extends Service {
 
                 if (silentTime == true) {
 
-                    // Mode and flash values come from the last row in the loop, not from the row
-                    // that matched.
                     if(StVibrationMode.equals("OFF")){
                         AudioManager am;
                         am = (AudioManager) getBaseContext().getSystemService(Context.AUDIO_SERVICE);
@@ -189,16 +183,14 @@ public class AutoDateSilentService extends Service {
     }
 
     /**
-     * Inclusive on both ends; an end that sorts before the start as text never matches.
+     * Inclusive on both ends; an end before the start never matches.
      */
     public static boolean isHourInInterval(String target, String start, String end) {
-        return ((target.compareTo(start) >= 0)
-                && (target.compareTo(end) <= 0));
+        return AutoSilentService.isHourInInterval(target, start, end);
     }
 
     public static boolean isDateInInterval(String target, String start, String end){
-        return ((target.compareTo(start) >= 0)
-                && (target.compareTo(end) <= 0));
+        return end != null && AutoSilentService.isInInterval("MMMM d, yyyy", target, start, end);
     }
     @Override
     public void onStart(final Intent intent, final int startId) {

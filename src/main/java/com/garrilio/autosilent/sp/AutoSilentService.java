@@ -8,9 +8,12 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * Weekday variant: every second, matches today's weekday name against stored repeat days and sets
@@ -89,9 +92,8 @@ public class AutoSilentService extends Service {
                 time = (mCalendar.get(Calendar.HOUR) == 0 ? "12" : "" + mCalendar.get(Calendar.HOUR)) + ":" + mCalendar.get(Calendar.MINUTE) + " " + timeofday;
 
 
-                // The weekday name follows the default locale, so stored repeat days must use the
-                // same language.
-                day = new SimpleDateFormat("EEEE").format(mCalendar.getTime());
+                // The weekday name is in English, as the screens store repeat days.
+                day = new SimpleDateFormat("EEEE", Locale.US).format(mCalendar.getTime());
 
 
                 // Matched with LIKE, so one rp_day string can hold several day names; any row
@@ -103,14 +105,13 @@ public class AutoSilentService extends Service {
                 for (int i = 0; i < arrayListsilent.size(); i++) {
                     starttime = arrayListsilent.get(i).starttime;
                     endtime = arrayListsilent.get(i).endtime;
-                    stflashmode = arrayListsilent.get(i).stflashmode;
                     arrayListsilent.get(i).getStVibrationMode();
-                    // Mode and flash flags are taken from the last row listed, even when an
-                    // earlier row was the one that matched.
-                    StVibrationMode = arrayListsilent.get(i).StVibrationMode;
 
+                    // Mode and flash flags are taken from the row that matched.
                     if (isHourInInterval(time, starttime, endtime)) {
                         silentTime = true;
+                        stflashmode = arrayListsilent.get(i).stflashmode;
+                        StVibrationMode = arrayListsilent.get(i).StVibrationMode;
                     }
                 }
 
@@ -180,11 +181,25 @@ public class AutoSilentService extends Service {
 
 
     /**
-     * Inclusive text comparison of times, not numeric.
+     * Inclusive comparison of "h:m AM" times as clock times.
      */
     public static boolean isHourInInterval(String target, String start, String end) {
-        return ((target.compareTo(start) >= 0)
-                && (target.compareTo(end) <= 0));
+        return isInInterval("h:m a", target, start, end);
+    }
+
+    /**
+     * Inclusive comparison of texts read in the given pattern (Locale.US) as dates and times; a
+     * text that can't be read is in no interval.
+     */
+    static boolean isInInterval(String pattern, String target, String start, String end) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
+        try {
+            Date date = format.parse(target);
+            return ((date.compareTo(format.parse(start)) >= 0)
+                    && (date.compareTo(format.parse(end)) <= 0));
+        } catch (ParseException e) {
+            return false;
+        }
     }
 
     @Override

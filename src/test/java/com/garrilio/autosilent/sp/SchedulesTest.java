@@ -42,18 +42,22 @@ public class SchedulesTest {
 
     static final String TODAY = new SimpleDateFormat("MMMM d, yyyy", Locale.US).format(new Date());
 
-    static SilentAutoModal row(String title, String stday, String startdate, String enddate, String vibration, String flash) {
+    static void row(String title, String stday, String startdate, String enddate, String vibration, String flash) {
+        row(title, "9:5 AM", "10:30 AM", stday, startdate, enddate, vibration, flash);
+    }
+
+    static void row(String title, String starttime, String endtime, String stday, String startdate, String enddate,
+                    String vibration, String flash) {
         SilentAutoModal modal = new SilentAutoModal();
         modal.setTitle(title);
-        modal.setStarttime("9:5 AM");
-        modal.setEndtime("10:30 AM");
+        modal.setStarttime(starttime);
+        modal.setEndtime(endtime);
         modal.setStday(stday);
         modal.setStartdate(startdate);
         modal.setEnddate(enddate);
         modal.setStVibrationMode(vibration);
         modal.setStflashmode(flash);
         new DBHandler(RuntimeEnvironment.getApplication()).addSilentDay(modal);
-        return modal;
     }
 
     static ArrayList<SilentAutoModal> rows() {
