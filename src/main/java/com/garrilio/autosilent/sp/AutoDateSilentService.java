@@ -28,8 +28,8 @@ public class AutoDateSilentService extends Service {
     ArrayList<SilentAutoModal> arrayListsilent;
     private DBHandler dbHandler;
     /**
-     * Set on each tick while a date schedule is active; it keeps its last value after the window
-     * ends.
+     * Set on each tick while a date schedule is active and cleared when none is; the torch follows
+     * it.
      */
     public static boolean flash1;
 
@@ -130,6 +130,7 @@ public class AutoDateSilentService extends Service {
 
                 }
 
+                boolean flashBefore = flash1;
                 if (silentTime == true) {
 
                     if(StVibrationMode.equals("OFF")){
@@ -165,8 +166,10 @@ public class AutoDateSilentService extends Service {
                     // With no match the ringer is forced back to normal every second, overriding
                     // any ringer choice the user made.
                     am.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+                    flash1 = false;
 
                 }
+                BlinkflashServices.follow(AutoDateSilentService.this, flashBefore, flash1);
 
 
                 // Reposting itself keeps the check running once per second until onDestroy removes

@@ -116,6 +116,7 @@ public class AutoSilentService extends Service {
                 }
 
 
+                boolean flashBefore = flash;
                 if (silentTime == true) {
 
                     // A null mode from the database throws here; only the exact text "OFF" selects
@@ -158,7 +159,9 @@ public class AutoSilentService extends Service {
                     am = (AudioManager) getBaseContext().getSystemService(Context.AUDIO_SERVICE);
                     // Restores normal mode on every tick with no active schedule.
                     am.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+                    flash = false;
                 }
+                BlinkflashServices.follow(AutoSilentService.this, flashBefore, flash);
 
 
                 // Reschedules the same runnable to keep the one-second polling going.

@@ -106,8 +106,7 @@ public class BlinkflashServices extends Service {
                         camera.setParameters(cameraParams);
                         camera.startPreview();
                     }
-                    // Re-applies torch mode every second; nothing shown turns it off or removes
-                    // this callback.
+                    // Re-applies torch mode every second, until onDestroy removes this callback.
                     handler.postDelayed(runnable, 1000);
                 }
             };
@@ -131,11 +130,35 @@ public class BlinkflashServices extends Service {
         }
     }
 
+    /**
+     * Starts this service when a schedule's flash flag turns on, and stops it when it turns off.
+     */
+    static void follow(Context context, boolean flashBefore, boolean flash) {
+        if (flash != flashBefore) {
+            Intent intent = new Intent(context, BlinkflashServices.class);
+            if (flash) {
+                context.startService(intent);
+            } else {
+                context.stopService(intent);
+            }
+        }
+    }
+
     @Override
     public void onDestroy() {
-
-
-        // The repeating torch callback is not removed and the legacy camera is not released here.
+        // Stops re-applying the torch and turns it off.
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
+        if (Build.VERSION.SDK_INT > 22) {
+            try {
+                mCameraManager.setTorchMode(mCameraId, false);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else if (camera != null) {
+            camera.release();
+        }
         super.onDestroy();
         Log.e("OnDestroy","Thread");
     }
