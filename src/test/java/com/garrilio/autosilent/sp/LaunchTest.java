@@ -41,8 +41,12 @@ public class LaunchTest {
     }
 
     @Test
-    public void splashOpensHomeAfterTheBillingCheck() throws Exception {
-        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+    public void launcherSplashOpensHomeAfterTheBillingCheck() throws Exception {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(SplashScreenActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0).activityInfo.name);
+        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class, launch).setup().get();
 
         assertNull(runFor(splash, 7));
         Intent home = runFor(splash, 2);
