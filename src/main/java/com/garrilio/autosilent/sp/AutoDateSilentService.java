@@ -57,8 +57,11 @@ public class AutoDateSilentService extends Service {
 
 
 
-        // A new Handler is made on every start command, so repeated starts leave older loops
-        // running; onDestroy removes only the last one.
+        // Each start command makes a new Handler and loop, and removes the loop of the start
+        // before it, so only one runs and onDestroy removes it.
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
         handler = new Handler();
         arrayListsilent = new ArrayList<>();
 

@@ -55,8 +55,11 @@ public class AutoSilentService extends Service {
 
 
 
-        // Each start command makes a new Handler and loop; only the latest one is removed in
-        // onDestroy.
+        // Each start command makes a new Handler and loop, and removes the loop of the start
+        // before it, so only one runs and onDestroy removes it.
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
         handler = new Handler();
         arrayListsilent = new ArrayList<>();
 

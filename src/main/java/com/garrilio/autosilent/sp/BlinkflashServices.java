@@ -11,7 +11,9 @@ import android.hardware.camera2.CameraManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
+import android.provider.Settings;
 import android.util.Log;
+import android.view.WindowManager;
 
 /**
  * Turns the torch on and re-applies it every second after the service starts.
@@ -29,14 +31,20 @@ public class BlinkflashServices extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         context=this;
-        istorchon=false;
+        // Kept over later start commands, so a second start does not begin a second torch loop.
+        if (istorchon == null) {
+            istorchon=false;
+        }
         Boolean isFlashAvailable = getApplicationContext().getPackageManager()
                 .hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
         if (!isFlashAvailable) {
-            // A dialog built from a Service context needs an overlay window type to show; the OK
-            // button ends the whole process.
+            // A dialog built from a Service context has no activity window, so it shows as an
+            // overlay where the app may draw over other apps (granted at install before API 23);
+            // the OK button ends the whole process.
             AlertDialog alert = new AlertDialog.Builder(context)
                     .create();
+            alert.getWindow().setType(Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                    : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             alert.setTitle("Error !!");
             alert.setMessage("Your device doesn't support Flash Light ! ");
             alert.setButton(AlertDialog.BUTTON_POSITIVE, "OK",
@@ -46,7 +54,9 @@ public class BlinkflashServices extends Service {
                             System.exit(0);
                         }
                     });
-            alert.show();
+            if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context)) {
+                alert.show();
+            }
             // Returns before any camera setup, so nothing else runs on devices without a flash.
             return START_STICKY;
         }
@@ -77,8 +87,7 @@ public class BlinkflashServices extends Service {
     //flashlight
     private void turnOnFlashLight() {
         Log.e("flashlight","call");
-        // Guards against starting a second loop if this is called again; the flag is reset on each
-        // onStartCommand, though.
+        // Guards against starting a second loop if this is called again.
         if (   istorchon==false) {
             Log.e("flashlight","call1");
             handler=new Handler();
@@ -116,7 +125,7 @@ public class BlinkflashServices extends Service {
 
     }
     /**
-     * Opens the legacy camera only once; on failure camera stays null and the error is dropped.
+     * Opens the legacy camera only once; on failure camera stays null and the error is printed.
      */
     private void getCamera() {
         if (camera == null) {
@@ -124,7 +133,7 @@ public class BlinkflashServices extends Service {
                 camera = Camera.open();
                 cameraParams = camera.getParameters();
             } catch (RuntimeException e) {
-                e.toString();
+                e.printStackTrace();
 
             }
         }

@@ -83,7 +83,7 @@ public class DBHandler extends SQLiteOpenHelper {
         // Select All Query AUTOSILENT
         String selectQuery = "SELECT  * FROM " + TABLE_NAME;
 
-        // The cursor is not closed; an empty table gives an empty list.
+        // An empty table gives an empty list.
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
 
@@ -104,6 +104,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 silentList.add(silentmodal);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return silentList;
     }
 
@@ -173,6 +174,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 silentlist.add(silentmodal);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return silentlist;
     }
@@ -202,6 +204,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 silentlist.add(silentmodal);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return silentlist;
     }

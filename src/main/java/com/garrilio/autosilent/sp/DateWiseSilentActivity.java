@@ -207,14 +207,15 @@ public class DateWiseSilentActivity extends AppCompatActivity {
         else
             h = "" + cal.get(Calendar.HOUR);
 
-        // The default end is one minute after the start. Only the minute is incremented: at 10:59
-        // this gives "10:60", and the hour and AM/PM do not roll over.
-        int mi = cal.get(Calendar.MINUTE)+1;
+        // The default end is one minute after the start, e.g. "11:0 AM" at 10:59; the hour and
+        // AM/PM roll over with it.
+        Calendar end = (Calendar) cal.clone();
+        end.add(Calendar.MINUTE, 1);
 
         // Minutes are not zero-padded, so 9:05 is stored as "9:5 AM"; anything parsing these
         // strings has to accept one-digit minutes.
         txt_starttime.setText("" + h + ":" + cal.get(Calendar.MINUTE) + " " + amPm);
-        txt_endtime.setText("" + h + ":" + mi + " " + amPm);
+        txt_endtime.setText(new SimpleDateFormat("h:m a", Locale.US).format(end.getTime()));
 
         // The defaults are saved straight away so the preferences match the labels even if the
         // user never opens a picker.

@@ -120,12 +120,12 @@ public class MainActivity extends AppCompatActivity {
         } else {
             strHrsToShow = dateTime.get(Calendar.HOUR) + "";
         }
-        // Start and end labels reuse the current hour and AM/PM, so the default end is one minute
-        // after start. At 10:59 this shows "10:60"; minutes are not zero-padded, so 9:05 shows as
-        // "9:5".
-        int mins = dateTime.get(Calendar.MINUTE) + 1;
+        // The default end is one minute after start, with the hour and AM/PM rolled over: at
+        // 10:59 it shows "11:0 AM". Minutes are not zero-padded, so 9:05 shows as "9:5".
+        Calendar end = (Calendar) dateTime.clone();
+        end.add(Calendar.MINUTE, 1);
         txt_starttime.setText(strHrsToShow + ":" + dateTime.get(Calendar.MINUTE) + " " + amPm);
-        txt_endtime.setText(strHrsToShow + ":" + mins + " " + amPm);
+        txt_endtime.setText(new SimpleDateFormat("h:m a", Locale.US).format(end.getTime()));
 
 
         StVibrationMode = "ON";

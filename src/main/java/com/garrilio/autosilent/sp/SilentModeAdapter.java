@@ -65,7 +65,7 @@ public class SilentModeAdapter extends RecyclerView.Adapter<SilentModeAdapter.It
 
         // getStday() must not be null. An empty string marks a date-based record and anything else
         // a weekday schedule. Date rows hide the day row ll1, and weekday rows hide the end-date
-        // row.
+        // row; each shows the other row again, as a reused row view may have hidden it.
         if (sectionClassArrayList.get(position).getStday().equals("")) {
             holder.title.setText(sectionClassArrayList.get(position).getTitle());
             holder.starttime.setText(sectionClassArrayList.get(position).getStarttime());
@@ -75,6 +75,7 @@ public class SilentModeAdapter extends RecyclerView.Adapter<SilentModeAdapter.It
             holder.txtStartdate.setText(sectionClassArrayList.get(position).getStartdate());
             holder.txtEnddate.setText(sectionClassArrayList.get(position).getEnddate());
             holder.ll1.setVisibility(View.GONE);
+            holder.llEnddate.setVisibility(View.VISIBLE);
             holder.txtStartdate.setVisibility(View.VISIBLE);
             holder.txt_vibration.setText(sectionClassArrayList.get(position).getStVibrationMode());
             holder.txt_flash.setText(sectionClassArrayList.get(position).getStflashmode());
@@ -89,6 +90,7 @@ public class SilentModeAdapter extends RecyclerView.Adapter<SilentModeAdapter.It
             holder.txt_vibration.setText(sectionClassArrayList.get(position).getStVibrationMode());
             holder.txt_flash.setText(sectionClassArrayList.get(position).getStflashmode());
             holder.llEnddate.setVisibility(View.GONE);
+            holder.ll1.setVisibility(View.VISIBLE);
         }
         String current_day = sectionClassArrayList.get(position).getStday();
         // Only this exact string, with seven space-separated days in this order, shows as "All

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.camera2.CameraManager;
+import android.view.WindowManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -91,11 +93,13 @@ public class FlashTest {
     }
 
     @Test
-    public void deviceWithoutFlashShowsTheErrorDialog() {
+    public void deviceWithoutFlashShowsTheErrorDialogOverOtherApps() {
+        ShadowSettings.setCanDrawOverlays(true);
         Robolectric.buildService(BlinkflashServices.class).create().startCommand(0, 1);
 
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, dialog.getWindow().getAttributes().type);
         assertEquals("Your device doesn't support Flash Light ! ", shadowOf(dialog).getMessage().toString());
     }
 }

@@ -86,8 +86,14 @@ public class SchedulesTest {
         ((EditText) form.findViewById(R.id.ed_title)).setText(title);
     }
 
+    /** A form's default end time is one minute after its start, rolled over into the next hour. */
+    static void assertEndIsAMinuteAfterStart(SilentAutoModal saved) throws Exception {
+        SimpleDateFormat clock = new SimpleDateFormat("h:m a", Locale.US);
+        assertEquals(clock.format(clock.parse(saved.getStarttime()).getTime() + 60000), saved.getEndtime());
+    }
+
     @Test
-    public void weekdayFormSavesRowStartsServiceAndOpensList() {
+    public void weekdayFormSavesRowStartsServiceAndOpensList() throws Exception {
         MainActivity form = open(MainActivity.class, null);
         setTitle(form, "Office");
         form.findViewById(R.id.cb_select_mon).performClick();
@@ -102,6 +108,7 @@ public class SchedulesTest {
         assertEquals("OFF", saved.getStVibrationMode());
         assertEquals("ON", saved.getStflashmode());
         assertEquals(text(form.findViewById(R.id.txt_starttime)), saved.getStarttime());
+        assertEndIsAMinuteAfterStart(saved);
         assertStarted(AutoSilentService.class, shadowOf(form.getApplication()).getNextStartedService());
         assertEquals(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS, shadowOf(form).getNextStartedActivity().getAction());
         assertStarted(SlientSechedulerList.class, shadowOf(form).getNextStartedActivity());
@@ -109,7 +116,7 @@ public class SchedulesTest {
     }
 
     @Test
-    public void dateFormSavesRowWithItsDatesAndSilencesWhereAccessIsGranted() {
+    public void dateFormSavesRowWithItsDatesAndSilencesWhereAccessIsGranted() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class))
                 .setNotificationPolicyAccessGranted(true);
         DateWiseSilentActivity form = open(DateWiseSilentActivity.class, null);
@@ -129,6 +136,7 @@ public class SchedulesTest {
         assertEquals("March 10, 2031", saved.getEnddate());
         assertEquals("ON", saved.getStVibrationMode());
         assertEquals("OFF", saved.getStflashmode());
+        assertEndIsAMinuteAfterStart(saved);
         assertStarted(AutoDateSilentService.class, shadowOf(form.getApplication()).getNextStartedService());
         assertStarted(SlientSechedulerList.class, shadowOf(form).getNextStartedActivity());
         assertEquals(AudioManager.RINGER_MODE_SILENT,
@@ -156,6 +164,25 @@ public class SchedulesTest {
 
         list.findViewById(R.id.img_back).performClick();
         assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void scrolledRowsShowTheFieldsOfTheirOwnKind() {
+        for (int i = 0; i < 10; i++) {
+            row("Always", "Monday ", TODAY, null, "ON", "OFF");
+            row("Trip", "", "March 7, 2031", "March 10, 2031", "OFF", "ON");
+        }
+        SlientSechedulerList list = open(SlientSechedulerList.class, null);
+        RecyclerView recycler = list.findViewById(R.id.recyclerview);
+        for (int i = 0; i < 20; i++) {
+            recycler.scrollBy(0, 200);
+            for (int child = 0; child < recycler.getChildCount(); child++) {
+                View row = recycler.getChildAt(child);
+                boolean weekday = recycler.getChildAdapterPosition(row) % 2 == 0;
+                assertEquals(weekday ? View.VISIBLE : View.GONE, row.findViewById(R.id.ll1).getVisibility());
+                assertEquals(weekday ? View.GONE : View.VISIBLE, row.findViewById(R.id.ll_enddate).getVisibility());
+            }
+        }
     }
 
     @Test

@@ -14,11 +14,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /** Jobs 9 and 10: the services set the ringer by the schedules in force now. */
@@ -77,6 +79,18 @@ public class SilencersTest {
 
         db.updateDate(2, "Row", at(-2), at(2), day(-3), day(-1), "ON", "OFF");
         assertEquals(AudioManager.RINGER_MODE_NORMAL, ringerAfterATick(AutoDateSilentService.class));
+    }
+
+    @Test
+    public void aServiceStartedTwiceLeavesTheRingerAloneOnceStopped() {
+        AudioManager audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager.class);
+        for (Class<? extends Service> service : List.of(AutoSilentService.class, AutoDateSilentService.class)) {
+            ServiceController<? extends Service> controller = Robolectric.buildService(service).create();
+            controller.startCommand(0, 1).startCommand(0, 2).destroy();
+            audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(service.getName(), AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
+        }
     }
 
     @Test
