@@ -31,7 +31,7 @@ public class AutoDateSilentService extends Service {
      * Set on each tick while a date schedule is active and cleared when none is; the torch follows
      * it.
      */
-    public static boolean flash1;
+    public static boolean flash;
 
 
     @Override
@@ -133,7 +133,7 @@ public class AutoDateSilentService extends Service {
 
                 }
 
-                boolean flashBefore = flash1;
+                boolean flashBefore = flash;
                 if (silentTime == true) {
 
                     if(StVibrationMode.equals("OFF")){
@@ -142,10 +142,10 @@ public class AutoDateSilentService extends Service {
                         am.setRingerMode(AudioManager.RINGER_MODE_SILENT);//silent
 
                         if(stflashmode.equals("ON")){
-                            flash1 = true;
+                            flash = true;
 
                         }else {
-                            flash1 = false;
+                            flash = false;
                         }
 
                     }else{
@@ -155,10 +155,10 @@ public class AutoDateSilentService extends Service {
                         am.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);//vibrate
 
                         if(stflashmode.equals("ON")){
-                            flash1 = true;
+                            flash = true;
 
                         }else {
-                            flash1 = false;
+                            flash = false;
                         }
                     }
                 } else if(silentTime == false){
@@ -169,10 +169,10 @@ public class AutoDateSilentService extends Service {
                     // With no match the ringer is forced back to normal every second, overriding
                     // any ringer choice the user made.
                     am.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-                    flash1 = false;
+                    flash = false;
 
                 }
-                BlinkflashServices.follow(AutoDateSilentService.this, flashBefore, flash1);
+                BlinkflashServices.follow(AutoDateSilentService.this, flashBefore, flash);
 
 
                 // Reposting itself keeps the check running once per second until onDestroy removes

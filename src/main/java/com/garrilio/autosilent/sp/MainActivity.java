@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity {
     String stsunday = "";
     String stmonday = "";
     String sttuesday = "";
-    String stwedhesday = "";
+    String stwednesday = "";
     String stthursday = "";
     String stfriday = "";
     String stsaturday = "";
@@ -203,12 +203,12 @@ public class MainActivity extends AppCompatActivity {
             @SuppressLint("UseCompatLoadingForDrawables")
             @Override
             public void onClick(View v) {
-                stwedhesday = " ";
+                stwednesday = " ";
                 if (cbSelectWed.isChecked()) {
-                    stwedhesday = "Wednesday ";
+                    stwednesday = "Wednesday ";
                     cbSelectWed.setButtonDrawable(getResources().getDrawable(R.drawable.ic_select));
                 } else {
-                    stwedhesday = " ";
+                    stwednesday = " ";
                     cbSelectWed.setButtonDrawable(getResources().getDrawable(R.drawable.ic_unselect));
                 }
             }
@@ -360,7 +360,7 @@ public class MainActivity extends AppCompatActivity {
                     // order. Checked days add "Name " and unchecked ones add a single space;
                     // untouched days stay "". For example, with only Monday and Wednesday ticked
                     // it is "Monday  Wednesday ". Saturday adds no trailing space.
-                    String stday = stsunday + stmonday + sttuesday + stwedhesday + stthursday + stfriday + stsaturday;
+                    String stday = stsunday + stmonday + sttuesday + stwednesday + stthursday + stfriday + stsaturday;
 
                     Calendar c = Calendar.getInstance();
                     // The creation date is formatted with Locale.US so month names stay in English

@@ -37,7 +37,7 @@ import java.util.Calendar;
 public class SilentDayUpdateActivity extends AppCompatActivity {
     SilentAutoModal silentAutoModal;
     String displaymsg = "", stsunday = "", stmonday = "", sttuesday = "",
-            stwedhesday = "", stthursday = "", stfriday = "", stsaturday = "" , StVibrationMode = " ", stFlashonMode = " ";
+            stwednesday = "", stthursday = "", stfriday = "", stsaturday = "" , StVibrationMode = " ", stFlashonMode = " ";
     EditText edTitle;
     TextView btnUpdate, txt_starttime, txt_endtime, txtRepeatday;
     DBHandler dbHandler;
@@ -119,7 +119,7 @@ public class SilentDayUpdateActivity extends AppCompatActivity {
             cbSelectTue.setButtonDrawable(getResources().getDrawable(R.drawable.ic_select));
         }
         if (cbSelectWed.isChecked()) {
-            stwedhesday = "Wednesday ";
+            stwednesday = "Wednesday ";
             cbSelectWed.setButtonDrawable(getResources().getDrawable(R.drawable.ic_select));
         }
         if (cbSelectThu.isChecked()) {
@@ -250,7 +250,7 @@ public class SilentDayUpdateActivity extends AppCompatActivity {
                     // Saturday. A day never clicked adds "", and a day clicked off adds " ". So
                     // ticking Monday, then ticking and unticking Tuesday, gives "Monday  " (Monday
                     // plus two spaces). Saturday adds no trailing space of its own.
-                    String stday = stsunday + stmonday + sttuesday + stwedhesday + stthursday + stfriday + stsaturday;
+                    String stday = stsunday + stmonday + sttuesday + stwednesday + stthursday + stfriday + stsaturday;
 
                     String title = edTitle.getText().toString();
                     String starttime = txt_starttime.getText().toString();
@@ -321,13 +321,13 @@ public class SilentDayUpdateActivity extends AppCompatActivity {
         cbSelectWed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                stwedhesday = " ";
+                stwednesday = " ";
                 if (cbSelectWed.isChecked()) {
-                    stwedhesday = "Wednesday ";
+                    stwednesday = "Wednesday ";
                     cbSelectWed.setButtonDrawable(getResources().getDrawable(R.drawable.ic_select));
 
                 } else {
-                    stwedhesday = " ";
+                    stwednesday = " ";
                     cbSelectWed.setButtonDrawable(getResources().getDrawable(R.drawable.ic_unselect));
 
                 }

@@ -860,36 +860,34 @@ public class SplashScreenActivity extends AppCompatActivity implements Purchases
             }
         });
 
-        // The local names do not match the IDs. Each variable is registered with the role given by
-        // its ID in the set calls below.
-        View adHeadline = adView.findViewById(R.id.ad_app_icon);
-        View adAdvertiser = adView.findViewById(R.id.ad_headline);
-        View adIcon = adView.findViewById(R.id.ad_body);
+        View adIcon = adView.findViewById(R.id.ad_app_icon);
+        View adHeadline = adView.findViewById(R.id.ad_headline);
+        View adBody = adView.findViewById(R.id.ad_body);
         View adStars = adView.findViewById(R.id.ad_stars);
         View adPrice = adView.findViewById(R.id.ad_price);
         View adStore = adView.findViewById(R.id.ad_store);
-        View adAdvertiserz = adView.findViewById(R.id.ad_advertiser);
-        View adDescription = adView.findViewById(R.id.ad_call_to_action);
+        View adAdvertiser = adView.findViewById(R.id.ad_advertiser);
+        View adCallToAction = adView.findViewById(R.id.ad_call_to_action);
 
-        adView.setIconView(adHeadline);
-        adView.setHeadlineView(adAdvertiser);
-        adView.setBodyView(adIcon);
+        adView.setIconView(adIcon);
+        adView.setHeadlineView(adHeadline);
+        adView.setBodyView(adBody);
         adView.setStarRatingView(adStars);
         adView.setPriceView(adPrice);
         adView.setStoreView(adStore);
-        adView.setAdvertiserView(adAdvertiserz);
-        adView.setCallToActionView(adDescription);
+        adView.setAdvertiserView(adAdvertiser);
+        adView.setCallToActionView(adCallToAction);
         adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
 
-        ((TextView) adAdvertiser).setText(this.unified_native_ad.getHeadline());
-        ((TextView) adIcon).setText(this.unified_native_ad.getBody());
-        ((Button) adDescription).setText(this.unified_native_ad.getCallToAction());
+        ((TextView) adHeadline).setText(this.unified_native_ad.getHeadline());
+        ((TextView) adBody).setText(this.unified_native_ad.getBody());
+        ((Button) adCallToAction).setText(this.unified_native_ad.getCallToAction());
 
         if (this.unified_native_ad.getIcon() == null) {
-            adHeadline.setVisibility(View.GONE);
+            adIcon.setVisibility(View.GONE);
         } else {
-            ((ImageView) adHeadline).setImageDrawable(this.unified_native_ad.getIcon().getDrawable());
-            adHeadline.setVisibility(View.VISIBLE);
+            ((ImageView) adIcon).setImageDrawable(this.unified_native_ad.getIcon().getDrawable());
+            adIcon.setVisibility(View.VISIBLE);
         }
 
         if (this.unified_native_ad.getPrice() == null) {
@@ -914,17 +912,17 @@ public class SplashScreenActivity extends AppCompatActivity implements Purchases
         }
 
         if (this.unified_native_ad.getAdvertiser() == null) {
-            adAdvertiserz.setVisibility(View.INVISIBLE);
+            adAdvertiser.setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adAdvertiserz).setText(this.unified_native_ad.getAdvertiser());
-            adAdvertiserz.setVisibility(View.VISIBLE);
+            ((TextView) adAdvertiser).setText(this.unified_native_ad.getAdvertiser());
+            adAdvertiser.setVisibility(View.VISIBLE);
         }
 
         // These lines run after the null checks and override them: body, stars and advertiser are
         // always visible, and store and price are always hidden.
-        adIcon.setVisibility(View.VISIBLE);
+        adBody.setVisibility(View.VISIBLE);
         adStars.setVisibility(View.VISIBLE);
-        adAdvertiserz.setVisibility(View.VISIBLE);
+        adAdvertiser.setVisibility(View.VISIBLE);
 
         adStore.setVisibility(View.GONE);
         adPrice.setVisibility(View.GONE);

@@ -89,7 +89,7 @@ public class FlashTest {
         new DBHandler(app).updateDate(1, "Row", SilencersTest.at(away), SilencersTest.at(away + 10),
                 SilencersTest.day(0), SilencersTest.day(1), "ON", "ON");
         assertStoppedAfterATick(torch);
-        assertFalse(AutoDateSilentService.flash1);
+        assertFalse(AutoDateSilentService.flash);
     }
 
     @Test
