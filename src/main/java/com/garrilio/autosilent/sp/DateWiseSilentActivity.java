@@ -100,11 +100,11 @@ public class DateWiseSilentActivity extends AppCompatActivity {
 
         dbHandler = new DBHandler(this);
 
-        imgBack = (ImageView) findViewById(R.id.img_back);
+        imgBack = findViewById(R.id.img_back);
 
         myCalendar = Calendar.getInstance();
-        repeatStartDate = (TextView) findViewById(R.id.repeat_start_date);
-        repeatEndDate = (TextView) findViewById(R.id.repeat_end_date);
+        repeatStartDate = findViewById(R.id.repeat_start_date);
+        repeatEndDate = findViewById(R.id.repeat_end_date);
 
         // Both labels show today's date at first, so an untouched form saves a one-day range for
         // today.
@@ -154,8 +154,8 @@ public class DateWiseSilentActivity extends AppCompatActivity {
 
         };
 
-        tbVibrationMode = (ToggleButton) findViewById(R.id.tb_vibration_mode);
-        tbFlashMode = (ToggleButton) findViewById(R.id.tb_flash_mode);
+        tbVibrationMode = findViewById(R.id.tb_vibration_mode);
+        tbFlashMode = findViewById(R.id.tb_flash_mode);
 
         repeatStartDate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -173,11 +173,11 @@ public class DateWiseSilentActivity extends AppCompatActivity {
             }
         });
 
-        edTitle = (EditText) findViewById(R.id.ed_title);
-        txt_starttime = (TextView) findViewById(R.id.txt_starttime);
-        txt_endtime = (TextView) findViewById(R.id.txt_endtime);
-        btnTogg = (ToggleButton) findViewById(R.id.btn_togg);
-        btnSave = (TextView) findViewById(R.id.btnsave);
+        edTitle = findViewById(R.id.ed_title);
+        txt_starttime = findViewById(R.id.txt_starttime);
+        txt_endtime = findViewById(R.id.txt_endtime);
+        btnTogg = findViewById(R.id.btn_togg);
+        btnSave = findViewById(R.id.btnsave);
 
         // The "starttime" and "endtime" keys in "MyPref" are written on every time change, so
         // another reader of these preferences sees the latest picked value even before Save is
@@ -554,7 +554,7 @@ public class DateWiseSilentActivity extends AppCompatActivity {
     }
 
     private void Hide_Ad_Layout() {
-        rel_native_ad = (RelativeLayout) findViewById(R.id.ad_layout);
+        rel_native_ad = findViewById(R.id.ad_layout);
         rel_native_ad.setVisibility(View.GONE);
     }
 
@@ -643,7 +643,7 @@ public class DateWiseSilentActivity extends AppCompatActivity {
 
     private void LoadAd() {
         try {
-            rel_native_ad = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_native_ad = findViewById(R.id.ad_layout);
             rel_native_ad.setVisibility(View.VISIBLE);
             LoadUnifiedNativeAd();
 
@@ -658,7 +658,7 @@ public class DateWiseSilentActivity extends AppCompatActivity {
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                FrameLayout frameLayout = (FrameLayout) findViewById(R.id.native_ad_layout);
+                FrameLayout frameLayout = findViewById(R.id.native_ad_layout);
                 // Inflated without a parent; it is attached to frameLayout after being filled.
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.native_ad_unified, null);
 
@@ -725,7 +725,7 @@ public class DateWiseSilentActivity extends AppCompatActivity {
         adView.setStoreView(adStore);
         adView.setAdvertiserView(adAdvertiser);
         adView.setCallToActionView(adCall_to_action);
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         ((TextView) adHeadline).setText(nativeAd.getHeadline());
         ((TextView) adBody).setText(nativeAd.getBody());

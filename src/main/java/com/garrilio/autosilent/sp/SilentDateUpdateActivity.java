@@ -63,7 +63,7 @@ public class SilentDateUpdateActivity extends AppCompatActivity {
         repeatEndDate = findViewById(R.id.repeat_end_date);
         silentAutoModal = AppHelper.appModal;
 
-        ImageView img_back = (ImageView) findViewById(R.id.img_back);
+        ImageView img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -332,7 +332,7 @@ public class SilentDateUpdateActivity extends AppCompatActivity {
     }
 
     private void Hide_Ad_Layout() {
-        rel_native_ad = (RelativeLayout)findViewById(R.id.ad_layout);
+        rel_native_ad = findViewById(R.id.ad_layout);
         rel_native_ad.setVisibility(View.GONE);
     }
     RelativeLayout rel_native_ad;
@@ -342,7 +342,7 @@ public class SilentDateUpdateActivity extends AppCompatActivity {
      */
     private void LoadAd() {
         try {
-            rel_native_ad = (RelativeLayout)findViewById(R.id.ad_layout);
+            rel_native_ad = findViewById(R.id.ad_layout);
             rel_native_ad.setVisibility(View.VISIBLE);
             LoadUnifiedNativeAd();
 
@@ -359,7 +359,7 @@ public class SilentDateUpdateActivity extends AppCompatActivity {
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 // Removing the old children before adding the new view keeps only one ad in the
                 // container when a later load succeeds.
-                FrameLayout frameLayout = (FrameLayout) findViewById(R.id.native_ad_layout);
+                FrameLayout frameLayout = findViewById(R.id.native_ad_layout);
                 UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.native_ad_unified, null);
                 PopulateUnifiedNativeAdView(unifiedNativeAd, unifiedNativeAdView);
                 frameLayout.removeAllViews();
@@ -416,7 +416,7 @@ public class SilentDateUpdateActivity extends AppCompatActivity {
         unifiedNativeAdView.setStoreView(adStore);
         unifiedNativeAdView.setAdvertiserView(adAdvertiser);
         unifiedNativeAdView.setCallToActionView(adCallToAction);
-        MediaView mediaView = (MediaView)unifiedNativeAdView.findViewById(R.id.ad_media);
+        MediaView mediaView = unifiedNativeAdView.findViewById(R.id.ad_media);
         unifiedNativeAdView.setMediaView(mediaView);
         ((TextView)adHeadLine).setText(nativeAd.getHeadline());
         ((TextView)adBody).setText(nativeAd.getBody());

@@ -481,7 +481,7 @@ public class SilentDayUpdateActivity extends AppCompatActivity {
      * has run.
      */
     private void Hide_Ad_Layout() {
-        rel_native_ad = (RelativeLayout) findViewById(R.id.ad_layout);
+        rel_native_ad = findViewById(R.id.ad_layout);
         rel_native_ad.setVisibility(View.GONE);
     }
 
@@ -491,7 +491,7 @@ public class SilentDayUpdateActivity extends AppCompatActivity {
         // failure never ends the activity.
         try {
 
-            rel_native_ad = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_native_ad = findViewById(R.id.ad_layout);
             rel_native_ad.setVisibility(View.VISIBLE);
 
             LoadUnifiedNativeAd();

@@ -78,8 +78,8 @@ public class SplashScreenActivity extends AppCompatActivity implements Purchases
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
-        rel_with_native_ad = (RelativeLayout) findViewById(R.id.rel_with_native_ad);
-        rel_without_native_ad = (RelativeLayout) findViewById(R.id.rel_without_native_ad);
+        rel_with_native_ad = findViewById(R.id.rel_with_native_ad);
+        rel_without_native_ad = findViewById(R.id.rel_without_native_ad);
         rel_with_native_ad.setVisibility(View.GONE);
         rel_without_native_ad.setVisibility(View.GONE);
         // Consent lookup starts here. Both layouts stay hidden until the consent callback picks
@@ -366,15 +366,15 @@ public class SplashScreenActivity extends AppCompatActivity implements Purchases
         eu_consent_dialog.setContentView(R.layout.eu_consent_custom);
         eu_consent_dialog.setCancelable(cancelable);
 
-        TextView eudialog_txt_appname = (TextView) eu_consent_dialog.findViewById(R.id.eudialog_txt_appname);
-        TextView eudialog_txt_care = (TextView) eu_consent_dialog.findViewById(R.id.eudialog_txt_care);
-        TextView eudialog_txt_askcontinue = (TextView) eu_consent_dialog.findViewById(R.id.eudialog_txt_askcontinue);
-        TextView eudialog_txt_desc = (TextView) eu_consent_dialog.findViewById(R.id.eudialog_txt_desc);
-        TextView eudialog_lbl_learnmore = (TextView) eu_consent_dialog.findViewById(R.id.eudialog_lbl_learnmore);
-        TextView eudialog_lbl_continue = (TextView) eu_consent_dialog.findViewById(R.id.eudialog_lbl_continue);
-        TextView eudialog_lbl_irrelevant = (TextView) eu_consent_dialog.findViewById(R.id.eudialog_lbl_irrelevant);
-        TextView eudialog_lbl_removeads = (TextView) eu_consent_dialog.findViewById(R.id.eudialog_lbl_removeads);
-        TextView eudialog_lbl_exit = (TextView) eu_consent_dialog.findViewById(R.id.eudialog_lbl_exit);
+        TextView eudialog_txt_appname = eu_consent_dialog.findViewById(R.id.eudialog_txt_appname);
+        TextView eudialog_txt_care = eu_consent_dialog.findViewById(R.id.eudialog_txt_care);
+        TextView eudialog_txt_askcontinue = eu_consent_dialog.findViewById(R.id.eudialog_txt_askcontinue);
+        TextView eudialog_txt_desc = eu_consent_dialog.findViewById(R.id.eudialog_txt_desc);
+        TextView eudialog_lbl_learnmore = eu_consent_dialog.findViewById(R.id.eudialog_lbl_learnmore);
+        TextView eudialog_lbl_continue = eu_consent_dialog.findViewById(R.id.eudialog_lbl_continue);
+        TextView eudialog_lbl_irrelevant = eu_consent_dialog.findViewById(R.id.eudialog_lbl_irrelevant);
+        TextView eudialog_lbl_removeads = eu_consent_dialog.findViewById(R.id.eudialog_lbl_removeads);
+        TextView eudialog_lbl_exit = eu_consent_dialog.findViewById(R.id.eudialog_lbl_exit);
 
         eudialog_txt_appname.setTypeface(roboto_font_type);
         eudialog_txt_care.setTypeface(roboto_font_type);
@@ -386,10 +386,10 @@ public class SplashScreenActivity extends AppCompatActivity implements Purchases
         eudialog_lbl_removeads.setTypeface(roboto_font_type);
         eudialog_lbl_exit.setTypeface(roboto_font_type);
 
-        RelativeLayout rel_continue = (RelativeLayout) eu_consent_dialog.findViewById(R.id.eudialog_rel_continue);
-        RelativeLayout rel_irrelevant = (RelativeLayout) eu_consent_dialog.findViewById(R.id.eudialog_rel_irrelevant);
-        RelativeLayout rel_removeads = (RelativeLayout) eu_consent_dialog.findViewById(R.id.eudialog_rel_removeads);
-        RelativeLayout rel_exit = (RelativeLayout) eu_consent_dialog.findViewById(R.id.eudialog_rel_exit);
+        RelativeLayout rel_continue = eu_consent_dialog.findViewById(R.id.eudialog_rel_continue);
+        RelativeLayout rel_irrelevant = eu_consent_dialog.findViewById(R.id.eudialog_rel_irrelevant);
+        RelativeLayout rel_removeads = eu_consent_dialog.findViewById(R.id.eudialog_rel_removeads);
+        RelativeLayout rel_exit = eu_consent_dialog.findViewById(R.id.eudialog_rel_exit);
 
         eudialog_txt_appname.setText(appName);
         eudialog_txt_care.setText(care_data);
@@ -690,9 +690,9 @@ public class SplashScreenActivity extends AppCompatActivity implements Purchases
     private void SplashScreen_With_AD_Finish() {
         activity = SplashScreenActivity.this;
         AdMobConsent();
-        progress_lottie = (LottieAnimationView) findViewById(R.id.progress_lottie);
-        txt_msg = (TextView) findViewById(R.id.txt_msg);
-        next_btn = (RelativeLayout) findViewById(R.id.rel_action);
+        progress_lottie = findViewById(R.id.progress_lottie);
+        txt_msg = findViewById(R.id.txt_msg);
+        next_btn = findViewById(R.id.rel_action);
         // 7000 ms total with 1000 ms ticks gives about 7 onTick calls. Each tick re-disables the
         // button, and onFinish enables it once.
         CDT = new CountDownTimer(7000,1000)
@@ -763,7 +763,7 @@ public class SplashScreenActivity extends AppCompatActivity implements Purchases
     }
 
     private void HideViews() {
-        rel_native_ad = (RelativeLayout) findViewById(R.id.ad_layout);
+        rel_native_ad = findViewById(R.id.ad_layout);
         rel_native_ad.setVisibility(View.GONE);
     }
 
@@ -809,7 +809,7 @@ public class SplashScreenActivity extends AppCompatActivity implements Purchases
         {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                FrameLayout frameLayout = (FrameLayout) findViewById(R.id.native_ad_layout);
+                FrameLayout frameLayout = findViewById(R.id.native_ad_layout);
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.native_ad_unified, null);
                 PopulateUnifiedNativeAdView(unifiedNativeAd, adView);
                 frameLayout.removeAllViews();
@@ -877,7 +877,7 @@ public class SplashScreenActivity extends AppCompatActivity implements Purchases
         adView.setStoreView(adStore);
         adView.setAdvertiserView(adAdvertiser);
         adView.setCallToActionView(adCallToAction);
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         ((TextView) adHeadline).setText(this.unified_native_ad.getHeadline());
         ((TextView) adBody).setText(this.unified_native_ad.getBody());
