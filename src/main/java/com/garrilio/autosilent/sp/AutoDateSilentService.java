@@ -80,12 +80,6 @@ public class AutoDateSilentService extends Service {
                 String stflashmode="";
 
                 Calendar mCalendar = Calendar.getInstance();
-                int hour = mCalendar.get(Calendar.HOUR_OF_DAY);
-                int minute = mCalendar.get(Calendar.MINUTE);
-
-
-                mCalendar.set(Calendar.HOUR_OF_DAY, hour);
-                mCalendar.set(Calendar.MINUTE, minute);
 
                 String timeofday = "";
                 if (mCalendar.get(Calendar.AM_PM) == 0) {
@@ -111,8 +105,6 @@ public class AutoDateSilentService extends Service {
                     endtime = arrayListsilent.get(i).endtime;
                     startdate = arrayListsilent.get(i).startdate;
                     enddate = arrayListsilent.get(i).enddate;
-                    // The getter's result is discarded.
-                    arrayListsilent.get(i).getStVibrationMode();
 
 
 

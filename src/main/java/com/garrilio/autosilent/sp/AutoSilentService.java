@@ -77,12 +77,6 @@ public class AutoSilentService extends Service {
                 String stflashmode="";
 
                 Calendar mCalendar = Calendar.getInstance();
-                int hour = mCalendar.get(Calendar.HOUR_OF_DAY);
-                int minute = mCalendar.get(Calendar.MINUTE);
-
-
-                mCalendar.set(Calendar.HOUR_OF_DAY, hour);
-                mCalendar.set(Calendar.MINUTE, minute);
 
                 String timeofday = "";
                 if (mCalendar.get(Calendar.AM_PM) == 0) {
@@ -108,7 +102,6 @@ public class AutoSilentService extends Service {
                 for (int i = 0; i < arrayListsilent.size(); i++) {
                     starttime = arrayListsilent.get(i).starttime;
                     endtime = arrayListsilent.get(i).endtime;
-                    arrayListsilent.get(i).getStVibrationMode();
 
                     // Mode and flash flags are taken from the row that matched.
                     if (isHourInInterval(time, starttime, endtime)) {

@@ -111,8 +111,7 @@ public class DateWiseSilentActivity extends AppCompatActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("MMMM d, yyyy", Locale.US);
         repeatStartDate.setText(sdf.format(myCalendar.getTime()));
 
-        SimpleDateFormat sdf1 = new SimpleDateFormat("MMMM d, yyyy", Locale.US);
-        repeatEndDate.setText(sdf1.format(myCalendar.getTime()));
+        repeatEndDate.setText(sdf.format(myCalendar.getTime()));
 
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -187,13 +186,6 @@ public class DateWiseSilentActivity extends AppCompatActivity {
 
         String amPm = "";
         Calendar cal = Calendar.getInstance();
-        int hour = cal.get(Calendar.HOUR_OF_DAY);
-        int min = cal.get(Calendar.MINUTE);
-
-        // Setting the fields back to the values just read leaves cal as it was; the AM/PM and
-        // 12-hour reads below come from the current time.
-        cal.set(Calendar.HOUR_OF_DAY, hour);
-        cal.set(Calendar.MINUTE, min);
 
         if (cal.get(Calendar.AM_PM) == Calendar.AM)
             amPm = "AM";
@@ -485,9 +477,9 @@ public class DateWiseSilentActivity extends AppCompatActivity {
      * Must use the same pattern as startDate so the two stored dates can be compared.
      */
     public void endDate() {
-        String myFormat1 = "MMMM d, yyyy";
-        SimpleDateFormat sdf1 = new SimpleDateFormat(myFormat1, Locale.US);
-        repeatEndDate.setText(sdf1.format(myCalendar.getTime()));
+        String myFormat = "MMMM d, yyyy";
+        SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
+        repeatEndDate.setText(sdf.format(myCalendar.getTime()));
     }
 
     @Override

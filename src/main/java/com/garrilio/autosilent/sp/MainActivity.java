@@ -102,10 +102,6 @@ public class MainActivity extends AppCompatActivity {
 
         String amPm = "";
         Calendar dateTime = Calendar.getInstance();
-        int hour = dateTime.get(Calendar.HOUR_OF_DAY);
-        int minute = dateTime.get(Calendar.MINUTE);
-        dateTime.set(Calendar.HOUR_OF_DAY, hour);
-        dateTime.set(Calendar.MINUTE, minute);
 
         if (dateTime.get(Calendar.AM_PM) == Calendar.AM) {
             amPm = "AM";

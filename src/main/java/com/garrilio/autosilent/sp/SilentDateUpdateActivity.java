@@ -123,8 +123,7 @@ public class SilentDateUpdateActivity extends AppCompatActivity {
         btnUpdate=findViewById(R.id.btnupdate);
 
         // AppHelper.appModal must already hold the row being edited; every getter below and
-        // getId() on save dereference it. This repeats the earlier assignment.
-        silentAutoModal = AppHelper.appModal;
+        // getId() on save dereference it.
         edTitle.setText(silentAutoModal.getTitle());
         txt_starttime.setText(silentAutoModal.getStarttime());
         txt_endtime.setText(silentAutoModal.getEndtime());
@@ -389,10 +388,9 @@ public class SilentDateUpdateActivity extends AppCompatActivity {
         adLoader.loadAd(native_ad_request);
     }
 
-    private void PopulateUnifiedNativeAdView(UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView unifiedNativeAdView) {
+    private void PopulateUnifiedNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView unifiedNativeAdView) {
         // The ad is kept in a field so onPause and onDestroy can release it.
-        unified_native_ad = unifiedNativeAd;
-        UnifiedNativeAd nativeAd = unifiedNativeAd;
+        unified_native_ad = nativeAd;
         VideoController vc = nativeAd.getVideoController();
         vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override

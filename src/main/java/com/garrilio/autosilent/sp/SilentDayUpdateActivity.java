@@ -134,8 +134,6 @@ public class SilentDayUpdateActivity extends AppCompatActivity {
             stsaturday = "Saturday";
             cbSelectSat.setButtonDrawable(getResources().getDrawable(R.drawable.ic_select));
         }
-        // The return value is not used.
-        silentAutoModal.getStday();
 
         txt_starttime.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -71,7 +71,6 @@ public class SilentModeAdapter extends RecyclerView.Adapter<SilentModeAdapter.It
             holder.starttime.setText(sectionClassArrayList.get(position).getStarttime());
             holder.endtime.setText(sectionClassArrayList.get(position).getEndtime());
             holder.txtDay.setText(sectionClassArrayList.get(position).getStday());
-            String dayname = holder.txtDay.getText().toString();
             holder.txtStartdate.setText(sectionClassArrayList.get(position).getStartdate());
             holder.txtEnddate.setText(sectionClassArrayList.get(position).getEnddate());
             holder.ll1.setVisibility(View.GONE);

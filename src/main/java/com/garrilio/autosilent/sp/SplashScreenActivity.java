@@ -94,7 +94,6 @@ public class SplashScreenActivity extends AppCompatActivity implements Purchases
      * button.
      */
     private void Check_DoConsent() {
-        String ANDROID_ID = Settings.Secure.getString(SplashScreenActivity.this.getContentResolver(), Settings.Secure.ANDROID_ID);
         ConsentInformation consentInformation = ConsentInformation.getInstance(SplashScreenActivity.this);
         String[] publisherIds = {eu_consent_Helper.admob_pub_id};
         consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
