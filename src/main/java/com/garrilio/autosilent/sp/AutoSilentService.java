@@ -79,9 +79,9 @@ public class AutoSilentService extends Service {
                 Calendar mCalendar = Calendar.getInstance();
 
                 String timeofday = "";
-                if (mCalendar.get(Calendar.AM_PM) == 0) {
+                if (mCalendar.get(Calendar.AM_PM) == Calendar.AM) {
                     timeofday = "AM";
-                } else if (mCalendar.get(Calendar.AM_PM) == 1) {
+                } else if (mCalendar.get(Calendar.AM_PM) == Calendar.PM) {
                     timeofday = "PM";
                 }
 

@@ -43,7 +43,7 @@ public class BlinkflashServices extends Service {
             // the OK button ends the whole process.
             AlertDialog alert = new AlertDialog.Builder(context)
                     .create();
-            alert.getWindow().setType(Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+            alert.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                     : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             alert.setTitle("Error !!");
             alert.setMessage("Your device doesn't support Flash Light ! ");
@@ -54,7 +54,7 @@ public class BlinkflashServices extends Service {
                             System.exit(0);
                         }
                     });
-            if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context)) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context)) {
                 alert.show();
             }
             // Returns before any camera setup, so nothing else runs on devices without a flash.
@@ -62,7 +62,7 @@ public class BlinkflashServices extends Service {
         }
         // Torch mode through CameraManager exists from API 23, so older versions open the legacy
         // Camera.
-        if (Build.VERSION.SDK_INT > 22) // as torchmode is introduced with api 23
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) // as torchmode is introduced with api 23
         {
             try {
                 mCameraManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
@@ -97,7 +97,7 @@ public class BlinkflashServices extends Service {
                 @Override
                 public void run() {
                     Log.e("flashlight","call2");
-                    if (Build.VERSION.SDK_INT > 22) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                         try {
                             mCameraManager.setTorchMode(mCameraId, true);
                         } catch (Exception e) {
@@ -159,7 +159,7 @@ public class BlinkflashServices extends Service {
         if (handler != null) {
             handler.removeCallbacks(runnable);
         }
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             try {
                 mCameraManager.setTorchMode(mCameraId, false);
             } catch (Exception e) {

@@ -181,7 +181,7 @@ public class DateWiseSilentActivity extends AppCompatActivity {
         // The "starttime" and "endtime" keys in "MyPref" are written on every time change, so
         // another reader of these preferences sees the latest picked value even before Save is
         // pressed.
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
 
         String amPm = "";
@@ -420,10 +420,10 @@ public class DateWiseSilentActivity extends AppCompatActivity {
             AudioManager am;
             am = (AudioManager) this.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
 
-            if (android.os.Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 am.setRingerMode(AudioManager.RINGER_MODE_SILENT);
             } else {
-                if (android.os.Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestForDoNotDisturbPermissionOrSetDoNotDisturbForApi23AndUp();
                 }
             }
@@ -438,7 +438,7 @@ public class DateWiseSilentActivity extends AppCompatActivity {
         NotificationManager notificationManager = (NotificationManager) this.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         AudioManager am;
         am = (AudioManager) this.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // With access granted the ringer is silenced now; otherwise the system settings page
             // opens with request code 2.
             if (notificationManager.isNotificationPolicyAccessGranted()) {
