@@ -29,7 +29,7 @@ import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 
-/** Job 11: the torch follows the flash mode of the schedule in force. */
+/** The torch follows the flash mode of the schedule in force. */
 @RunWith(RobolectricTestRunner.class)
 public class FlashTest {
 

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the home screen opens the weekday form, the date form and the schedule list. */
+/** The home screen opens the weekday form, the date form and the schedule list. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Job 1: the launcher's splash opens the home screen. */
+/** The launcher's splash opens the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -36,7 +36,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-/** Jobs 3 to 8: create, list, delete and edit schedules. */
+/** Create, list, delete and edit schedules. */
 @RunWith(RobolectricTestRunner.class)
 public class SchedulesTest {
 

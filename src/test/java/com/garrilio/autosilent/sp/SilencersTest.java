@@ -23,7 +23,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-/** Jobs 9 and 10: the services set the ringer by the schedules in force now. */
+/** The services set the ringer by the schedules in force now. */
 @RunWith(RobolectricTestRunner.class)
 public class SilencersTest {
 
