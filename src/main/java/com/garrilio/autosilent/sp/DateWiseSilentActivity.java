@@ -577,7 +577,7 @@ public class DateWiseSilentActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                 }
 
                 // Closing the interstitial ends the screen, so the ad sits between a back press
