@@ -62,7 +62,7 @@ public class BlinkflashServices extends Service {
         }
         // Torch mode through CameraManager exists from API 23, so older versions open the legacy
         // Camera.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) // as torchmode is introduced with api 23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) // as torchmode is introduced with api 23
         {
             try {
                 mCameraManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
@@ -97,7 +97,7 @@ public class BlinkflashServices extends Service {
                 @Override
                 public void run() {
                     Log.e("flashlight","call2");
-                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         try {
                             mCameraManager.setTorchMode(mCameraId, true);
                         } catch (Exception e) {
@@ -159,7 +159,7 @@ public class BlinkflashServices extends Service {
         if (handler != null) {
             handler.removeCallbacks(runnable);
         }
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 mCameraManager.setTorchMode(mCameraId, false);
             } catch (Exception e) {
