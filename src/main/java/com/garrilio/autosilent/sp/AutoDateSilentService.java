@@ -66,7 +66,9 @@ public class AutoDateSilentService extends Service {
         arrayListsilent = new ArrayList<>();
 
         final Runnable checkRunnable = new Runnable() {
-
+            // Whether the tick before was inside a window; true at each start, so the first tick
+            // outside every window puts the ringer back to normal.
+            boolean silentBefore = true;
 
             @Override
             public void run() {
@@ -153,17 +155,18 @@ public class AutoDateSilentService extends Service {
                             flash = false;
                         }
                     }
-                } else if(silentTime == false){
+                } else if(silentTime == false && silentBefore){
 
                     // switch on the android device normal mode
                     AudioManager am;
                     am = (AudioManager) getBaseContext().getSystemService(Context.AUDIO_SERVICE);
-                    // With no match the ringer is forced back to normal every second, overriding
-                    // any ringer choice the user made.
+                    // With no match the ringer is put back to normal once, on the first such tick;
+                    // after it the weekday service's windows and the user's choice stay in force.
                     am.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
                     flash = false;
 
                 }
+                silentBefore = silentTime;
                 BlinkflashServices.follow(AutoDateSilentService.this, flashBefore, flash);
 
 

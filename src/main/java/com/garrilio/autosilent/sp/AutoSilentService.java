@@ -64,7 +64,9 @@ public class AutoSilentService extends Service {
         arrayListsilent = new ArrayList<>();
 
         final Runnable checkRunnable = new Runnable() {
-
+            // Whether the tick before was inside a window; true at each start, so the first tick
+            // outside every window puts the ringer back to normal.
+            boolean silentBefore = true;
 
             @Override
             public void run() {
@@ -149,14 +151,17 @@ public class AutoSilentService extends Service {
 
                         }
                     }
-                }else {
+                }else if (silentBefore) {
                     // switch on the android device normal mode
                     AudioManager am;
                     am = (AudioManager) getBaseContext().getSystemService(Context.AUDIO_SERVICE);
-                    // Restores normal mode on every tick with no active schedule.
+                    // Restores normal mode on the first tick with no active schedule, and leaves
+                    // the ringer alone after it, so the date service's windows and the user's
+                    // choice stay in force.
                     am.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
                     flash = false;
                 }
+                silentBefore = silentTime;
                 BlinkflashServices.follow(AutoSilentService.this, flashBefore, flash);
 
 

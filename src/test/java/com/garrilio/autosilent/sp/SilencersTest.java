@@ -93,6 +93,29 @@ public class SilencersTest {
         }
     }
 
+    /** Both services tick twice, the one started last after the other, and are stopped. */
+    static int ringerAfterTwoTicksOf(Class<? extends Service> first, Class<? extends Service> last) {
+        ServiceController<? extends Service> one = Robolectric.buildService(first).create().startCommand(0, 1);
+        ServiceController<? extends Service> two = Robolectric.buildService(last).create().startCommand(0, 1);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        one.destroy();
+        two.destroy();
+        return RuntimeEnvironment.getApplication().getSystemService(AudioManager.class).getRingerMode();
+    }
+
+    @Test
+    public void aServiceOutsideItsWindowsLeavesTheOtherServicesModeInForce() {
+        DBHandler db = new DBHandler(RuntimeEnvironment.getApplication());
+        String today = new SimpleDateFormat("EEEE", Locale.US).format(new Date()) + " ";
+        SchedulesTest.row("Row", at(-2), at(2), today, day(0), null, "OFF", "OFF");
+        SchedulesTest.row("Row", at(AWAY), at(AWAY + 10), "", day(0), day(0), "ON", "OFF");
+        assertEquals(AudioManager.RINGER_MODE_SILENT, ringerAfterTwoTicksOf(AutoSilentService.class, AutoDateSilentService.class));
+
+        db.updateDay(1, "Row", at(AWAY), at(AWAY + 10), today, "OFF", "OFF");
+        db.updateDate(2, "Row", at(-2), at(2), day(0), day(0), "ON", "OFF");
+        assertEquals(AudioManager.RINGER_MODE_VIBRATE, ringerAfterTwoTicksOf(AutoDateSilentService.class, AutoSilentService.class));
+    }
+
     @Test
     public void hoursCompareAsClockTimesInclusive() {
         assertTrue(AutoSilentService.isHourInInterval("9:30 AM", "9:5 AM", "10:30 AM"));
