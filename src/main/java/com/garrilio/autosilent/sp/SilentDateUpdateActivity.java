@@ -258,8 +258,8 @@ public class SilentDateUpdateActivity extends AppCompatActivity {
                     // The handler is closed here, so any further use of dbHandler in this instance
                     // would need a new DBHandler.
                     dbHandler.close();
-                    // Opens the list screen as a new activity and then finishes this one, so Back
-                    // from the list does not return to the editor.
+                    // Opens the list screen with CLEAR_TOP, so the list below is shown read anew,
+                    // and finishes this one, so Back from the list does not return to the editor.
                     returnHome();
                     finish();
                 }
@@ -268,7 +268,8 @@ public class SilentDateUpdateActivity extends AppCompatActivity {
     }
 
     public void returnHome() {
-        Intent home_intent = new Intent(this, SlientSechedulerList.class);
+        Intent home_intent = new Intent(this, SlientSechedulerList.class)
+                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(home_intent);
     }
 

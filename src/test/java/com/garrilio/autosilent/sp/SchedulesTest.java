@@ -255,7 +255,9 @@ public class SchedulesTest {
         assertEquals("March 10, 2031", saved.getEnddate());
         assertEquals("OFF", saved.getStVibrationMode());
         assertEquals("OFF", saved.getStflashmode());
-        assertStarted(SlientSechedulerList.class, shadowOf(form).getNextStartedActivity());
+        Intent back = shadowOf(form).getNextStartedActivity();
+        assertStarted(SlientSechedulerList.class, back);
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags());
     }
 
     @Test
