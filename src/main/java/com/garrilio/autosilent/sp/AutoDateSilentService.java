@@ -65,7 +65,7 @@ public class AutoDateSilentService extends Service {
         handler = new Handler();
         arrayListsilent = new ArrayList<>();
 
-        final Runnable checkRunnable = new Runnable() {
+        runnable = new Runnable() {
             // Whether the tick before was inside a window; true at each start, so the first tick
             // outside every window puts the ringer back to normal.
             boolean silentBefore = true;
@@ -177,8 +177,7 @@ public class AutoDateSilentService extends Service {
 
         };
 
-        runnable = checkRunnable;
-        handler.postDelayed(checkRunnable, runTime);
+        handler.postDelayed(runnable, runTime);
         // START_STICKY asks the system to recreate the service after it is killed.
         return START_STICKY;
     }

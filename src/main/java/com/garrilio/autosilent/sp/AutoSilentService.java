@@ -63,7 +63,7 @@ public class AutoSilentService extends Service {
         handler = new Handler();
         arrayListsilent = new ArrayList<>();
 
-        final Runnable checkRunnable = new Runnable() {
+        runnable = new Runnable() {
             // Whether the tick before was inside a window; true at each start, so the first tick
             // outside every window puts the ringer back to normal.
             boolean silentBefore = true;
@@ -171,8 +171,7 @@ public class AutoSilentService extends Service {
 
         };
 
-        runnable = checkRunnable;
-        handler.postDelayed(checkRunnable, runTime);
+        handler.postDelayed(runnable, runTime);
         return START_STICKY;
     }
 

@@ -56,8 +56,7 @@ public class SilentModeAdapter extends RecyclerView.Adapter<SilentModeAdapter.It
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_record, parent, false);
-        ItemViewHolder myViewHolder = new ItemViewHolder(itemView);
-        return myViewHolder;
+        return new ItemViewHolder(itemView);
     }
 
     @Override
