@@ -155,7 +155,7 @@ public class AutoDateSilentService extends Service {
                             flash = false;
                         }
                     }
-                } else if(silentTime == false && silentBefore){
+                } else if(silentBefore){
 
                     // switch on the android device normal mode
                     AudioManager am;

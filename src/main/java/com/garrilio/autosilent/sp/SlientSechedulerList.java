@@ -133,7 +133,6 @@ public class SlientSechedulerList extends Activity {
                 }
             });
         } catch (Exception ex) {
-            ex.toString();
         }
     }
 
