@@ -73,7 +73,7 @@ public class DateWiseSilentActivity extends AppCompatActivity {
     ToggleButton btnTogg;
     ImageView imgBack;
     String displaymsg = "";
-    String stsunday = "";
+    String stday = "";
 
     TextView repeatStartDate, repeatEndDate;
     /**
@@ -380,9 +380,9 @@ public class DateWiseSilentActivity extends AppCompatActivity {
                     mSilentAutoModal.setTitle(title);
                     mSilentAutoModal.setStarttime(strStartTime);
                     mSilentAutoModal.setEndtime(strEndTime);
-                    // stsunday is never assigned here, so date-wise entries always store an empty
+                    // stday is never assigned here, so date-wise entries always store an empty
                     // day string.
-                    mSilentAutoModal.setStday(stsunday);
+                    mSilentAutoModal.setStday(stday);
                     mSilentAutoModal.setStartdate(startdate);
                     mSilentAutoModal.setEnddate(enddate);
                     mSilentAutoModal.setStVibrationMode(StVibrationMode);
